@@ -1,0 +1,3 @@
+package com.brimetia.qidu.event
+
+class ChangeSignVipEvent
