@@ -77,8 +77,9 @@ public class SignServer {
         int type = Integer.parseInt(query.get("type"));
         JSONArray days = new JSONArray();
         for (int id = 1; id <= DAYS; id++) {
-            boolean isSigned = signed(type).contains(day(id));
-            boolean missed = !isSigned && day(id).isBefore(LocalDate.now());
+            LocalDate date = day(id);
+            boolean isSigned = signed(type).contains(date);
+            boolean missed = !isSigned && date.isBefore(LocalDate.now());
             days.add(new JSONObject().fluentPut("id", id).fluentPut("is_sign", isSigned ? 1 : 0)
                     .fluentPut("can_resign", missed ? 1 : 0));
         }
@@ -93,13 +94,14 @@ public class SignServer {
         int type = Integer.parseInt(query.get("type"));
         int id = Integer.parseInt(query.get("id"));
         boolean resign = "1".equals(query.get("flag"));
-        if (id < 1 || id > DAYS || signed(type).contains(day(id))) {
+        LocalDate date = day(id);
+        if (id < 1 || id > DAYS || signed(type).contains(date)) {
             return refuse("这一天无法签到");
         }
-        if (!resign && !day(id).equals(LocalDate.now())) {
+        if (!resign && !date.equals(LocalDate.now())) {
             return refuse("只能签到今天");
         }
-        if (resign && !day(id).isBefore(LocalDate.now())) {
+        if (resign && !date.isBefore(LocalDate.now())) {
             return refuse("只能补签漏签的日子");
         }
         if (resign && paidResigns == 0) {
@@ -108,7 +110,7 @@ public class SignServer {
         if (resign) {
             paidResigns--;
         }
-        signed(type).add(day(id));
+        signed(type).add(date);
         coins += DAY_COINS;
         String msg = (resign ? "补签" : "签到") + "成功，第" + id + "天获得" + DAY_COINS + "金币";
         return ok(msg, new JSONObject().fluentPut("msg", msg).fluentPut("result", SIGN_SUCCESS));
