@@ -8,7 +8,6 @@ import com.brimetia.qidu.event.EventAiChatRefresh
 import com.brimetia.qidu.event.EventAiChatTop
 import com.brimetia.qidu.event.EventAiCreate
 import com.brimetia.qidu.event.EventBase
-import h.a.a.c_2
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
@@ -33,7 +32,7 @@ class ChatEventsTest {
             EventAiChatBuy(7), EventAiChatTop("chat2")
         )
         EventBus.getDefault().register(this)
-        events.forEach { c_2.c().l(it) }
+        events.forEach { EventBus.getDefault().post(it) }
         EventBus.getDefault().unregister(this)
 
         assertEquals(events, received)

@@ -28,7 +28,7 @@ import app.main.common.utils.UserManager
 
 import d.l.b.a_2
 
-import h.a.a.c_2
+import org.greenrobot.eventbus.EventBus
 
 import gov.app.res.R
 
@@ -223,7 +223,7 @@ class SignFragment : AbsLazyFragment() {
                 when (type) {
                     1 -> {
                         //vip用户进普通签到页面，去vip签到页面
-                        c_2.c().l(ChangeSignVipEvent())
+                        EventBus.getDefault().post(ChangeSignVipEvent())
                     }
                     2 -> {
                         //弹窗确认补签
