@@ -26,7 +26,7 @@ import app.main.common.http.HttpApi
 import app.main.common.utils.DisplayUtil
 import app.main.common.utils.UserManager
 
-import d.l.b.a_2
+import com.lxj.xpopup.XPopup
 
 import org.greenrobot.eventbus.EventBus
 
@@ -187,7 +187,7 @@ class SignFragment : AbsLazyFragment() {
             // Exactly 49 signed entries are needed; with 48 or 50 nothing is shown.
             if (dayCount == 49) {
                 SignFinalRewardDialog(context).let {
-                    a_2.a_3(context).a(it).M()
+                    XPopup.Builder(context).asCustom(it).show()
                 }
             }
         }
@@ -245,6 +245,6 @@ class SignFragment : AbsLazyFragment() {
                 }
             }
         }
-        a_2.a_3(context).a(pop).M()
+        XPopup.Builder(context).asCustom(pop).show()
     }
 }
