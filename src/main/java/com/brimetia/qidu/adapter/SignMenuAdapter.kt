@@ -19,7 +19,7 @@ class SignMenuAdapter(private val click: (previous: SignRewardBean?, item: SignR
     class Holder(val tvDay: TextView) : RecyclerView.ViewHolder(tvDay)
 
     /** Replaces the cells. */
-    fun V(list: List<SignRewardBean>?) {
+    fun setList(list: List<SignRewardBean>?) {
         this.list = list ?: emptyList()
         notifyDataSetChanged()
     }

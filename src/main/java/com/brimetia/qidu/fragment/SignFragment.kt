@@ -159,7 +159,7 @@ class SignFragment : AbsLazyFragment() {
         if (signRule != null) {
             tvRule!!.text = signRule!!.rule
             tvReward!!.text = signRule!!.reward
-            adapter.V(signRule!!.sign_reward)
+            adapter.setList(signRule!!.sign_reward)
             // The final reward check runs only after a successful sign, not on plain loads.
             if (signSucceeded) {
                 showFinalRewardDialog()
