@@ -63,9 +63,9 @@ public class SignServer {
         http.stop(0);
     }
 
-    /** The date of day id (1 to 49) in the current cycle. */
-    private LocalDate day(int id) {
-        long cycles = Math.max(0, ChronoUnit.DAYS.between(start, LocalDate.now()) / DAYS);
+    /** The date of day id (1 to 49) in the cycle that holds today. */
+    private LocalDate day(int id, LocalDate today) {
+        long cycles = Math.max(0, ChronoUnit.DAYS.between(start, today) / DAYS);
         return start.plusDays(cycles * DAYS + id - 1);
     }
 
@@ -75,11 +75,12 @@ public class SignServer {
 
     private synchronized JSONObject rule(Map<String, String> query) {
         int type = Integer.parseInt(query.get("type"));
+        LocalDate today = LocalDate.now();
         JSONArray days = new JSONArray();
         for (int id = 1; id <= DAYS; id++) {
-            LocalDate date = day(id);
+            LocalDate date = day(id, today);
             boolean isSigned = signed(type).contains(date);
-            boolean missed = !isSigned && date.isBefore(LocalDate.now());
+            boolean missed = !isSigned && date.isBefore(today);
             days.add(new JSONObject().fluentPut("id", id).fluentPut("is_sign", isSigned ? 1 : 0)
                     .fluentPut("can_resign", missed ? 1 : 0));
         }
@@ -94,14 +95,15 @@ public class SignServer {
         int type = Integer.parseInt(query.get("type"));
         int id = Integer.parseInt(query.get("id"));
         boolean resign = "1".equals(query.get("flag"));
-        LocalDate date = day(id);
+        LocalDate today = LocalDate.now();
+        LocalDate date = day(id, today);
         if (id < 1 || id > DAYS || signed(type).contains(date)) {
             return refuse("这一天无法签到");
         }
-        if (!resign && !date.equals(LocalDate.now())) {
+        if (!resign && !date.equals(today)) {
             return refuse("只能签到今天");
         }
-        if (resign && !date.isBefore(LocalDate.now())) {
+        if (resign && !date.isBefore(today)) {
             return refuse("只能补签漏签的日子");
         }
         if (resign && paidResigns == 0) {
